@@ -1,0 +1,66 @@
+package com.quadanix.KawaiiCraftMod;
+
+import static com.quadanix.KawaiiCraftMod.Screens.idle;
+import static com.quadanix.KawaiiCraftMod.Screens.levelThree;
+import static com.quadanix.KawaiiCraftMod.Screens.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** What every screen after the consent check shares: its options menu and its exit interstitial. */
+@RunWith(RobolectricTestRunner.class)
+public class EveryScreenTest {
+
+    @Test
+    public void optionsMenuChangesTheAdChoiceAndOpensThePrivacyPolicy() {
+        Class<?>[] screens = {MainActivity.class, ImageChoiceActivity.class,
+                PackageDownloadActivity.class, LoadingActivity.class, LoadingScreenActivity.class,
+                PromoMenuActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            Activity screen = open(screens[i].asSubclass(Activity.class), levelThree());
+            RoboMenu menu = new RoboMenu(screen);
+            screen.onCreateOptionsMenu(menu);
+            assertNotNull(menu.findItem(R.id.Atpylwcr0zt1));
+
+            shadowOf(screen).clickMenuItem(R.id.Atpylwcr0zt1);
+            idle();
+            boolean nonPersonalized = i % 2 == 0;
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(nonPersonalized ? 1 : 0);
+            SharedPreferences prefs = screen.getSharedPreferences("Uu3wmsy8glhog0zy", 0);
+            assertEquals(screens[i].getName(), nonPersonalized, prefs.getBoolean("Mb8m1fibtdnxz", !nonPersonalized));
+
+            shadowOf(screen).clickMenuItem(R.id.M3gprhn);
+            Intent privacy = shadowOf(screen).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, privacy.getAction());
+            assertEquals(Uri.parse(screen.getString(R.string.Iu7x2r1ynqt167)), privacy.getData());
+        }
+    }
+
+    @Test
+    public void finishShowsTheHeldInterstitialBeforeClosing() {
+        Class<?>[] screens = {PackageDownloadActivity.class, LoadingActivity.class,
+                LoadingScreenActivity.class, PromoMenuActivity.class};
+        for (Class<?> type : screens) {
+            Activity screen = open(type.asSubclass(Activity.class), levelThree());
+            screen.finish();
+            assertFalse(type.getName(), screen.isFinishing());
+            idle();
+            assertTrue(type.getName(), screen.isFinishing());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        }
+    }
+}
