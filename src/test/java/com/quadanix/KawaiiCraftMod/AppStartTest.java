@@ -9,12 +9,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -27,10 +25,8 @@ public class AppStartTest {
     public void launcherAsksForConsentThenShowsTheSixLevels() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity start = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-                .setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity start = Screens.open(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
 
         AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(form.isShowing());
@@ -40,8 +36,7 @@ public class AppStartTest {
 
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = Screens.open(MainActivity.class, next);
         assertEquals(View.GONE, main.findViewById(R.id.F1fcwhf5ajxctrjxo).getVisibility());
         for (int id : new int[] {R.id.fy5outm, R.id.Bbncninmwbxsyemi, R.id.zqq7d2sqap1mxj6y,
                 R.id.Gum2r9caxh, R.id.Jf8aflakm2vmoj, R.id.Kdd9zhxst}) {
