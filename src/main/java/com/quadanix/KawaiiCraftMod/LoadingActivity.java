@@ -69,6 +69,7 @@ public class LoadingActivity extends AppCompatActivity {
         if (hasConsent) {
             consent = false;
         }
+        nonPersonalizedAds = !consent;
         SharedPreferences consentPref = getSharedPreferences(prefsName, MODE_PRIVATE);
         consentPref.edit().putBoolean(consentPrefKey, consent).commit();
     }
@@ -186,6 +187,7 @@ public class LoadingActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                interstitialAd = null;
                                 proceedToNext();
                             }
 
@@ -270,7 +272,7 @@ public class LoadingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.l0ibr8qozjlut);
         final SharedPreferences consentPref = getSharedPreferences(prefsName, MODE_PRIVATE);
-        if (consentPref.getBoolean(consentPrefKey, false)) {
+        if (consentPref.getBoolean(consentPrefKey, true)) {
             nonPersonalizedAds = false;
         } else {
             nonPersonalizedAds = true;
@@ -302,7 +304,7 @@ public class LoadingActivity extends AppCompatActivity {
                 // first, then takes 100 steps of 9 to 529 ms each (n is 1..521). That averages
                 // about 269 ms per step, or roughly 27 s in total.
                 SystemClock.sleep(1631);
-                while (progress <100) {
+                while (progress <100 && !isDestroyed()) {
                     Random rand = new Random();
                     int n = 1 + rand.nextInt(521);
                     progress++;

@@ -64,7 +64,7 @@ public class LoadingScreenActivity extends AppCompatActivity {
     private boolean proceedToResult;
     /**
      * When true, plain ad requests are sent; when false, requests carry the "npa" extra. onCreate
-     * sets it to the inverse of the stored flag.
+     * sets it to the inverse of the stored flag, and saveConsent to the inverse of the new one.
      */
     private boolean nonPersonalizedAds;
     private final Handler handler = new Handler();
@@ -80,6 +80,7 @@ public class LoadingScreenActivity extends AppCompatActivity {
         // The stored flag is the inverse of the choice: true means personalized ads were not
         // chosen.
         Boolean adsDisabled = !personalized;
+        nonPersonalizedAds = !adsDisabled;
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         prefs.edit().putBoolean(PREF_ADS_KEY, adsDisabled).commit();
     }
@@ -214,6 +215,7 @@ public class LoadingScreenActivity extends AppCompatActivity {
                             }
                             @Override
                             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                                interstitialAd = null;
                                 openNextScreen();
                             }
                         });
@@ -286,9 +288,9 @@ public class LoadingScreenActivity extends AppCompatActivity {
         setContentView(R.layout.p7bijtixwz0bsp39);
         // Checks consent status from shared preferences
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        // With no stored value the default false makes nonPersonalizedAds true, so plain requests
-        // are sent.
-        if (prefs.getBoolean(PREF_ADS_KEY, false)) {
+        // With no stored value the default true makes nonPersonalizedAds false, so requests carry
+        // the "npa" extra until a choice is stored.
+        if (prefs.getBoolean(PREF_ADS_KEY, true)) {
             // Stored choice: non-personalized ads
             nonPersonalizedAds = false;
         } else {
@@ -360,7 +362,7 @@ public class LoadingScreenActivity extends AppCompatActivity {
                 // Runs on a worker thread started by the start button; UI changes go through
                 // handler posts.
                 SystemClock.sleep(1524);
-                while (progress < 100) {
+                while (progress < 100 && !isDestroyed()) {
                     int randomTime;
                     Random rand = new Random();
                     progress++;

@@ -53,9 +53,11 @@ public class MainActivity extends AppCompatActivity {
     private boolean nonPersonalizedAds;
     private ConsentForm consentForm;
 
-    // Stores the inverse of the given choice under personalizedAdsKey
+    // Stores the inverse of the given choice under personalizedAdsKey and applies it to later
+    // requests
     private void savePersonalizedConsent(boolean b){
         if(b) b = false; else b = true;
+        nonPersonalizedAds = !b;
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = settings.edit();
         // commit() writes synchronously, so the value is on disk before the form callback returns.
@@ -84,9 +86,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // Any status other than PERSONALIZED passes false. PERSONALIZED therefore
-                        // stores false, which onCreate reads as nonPersonalizedAds = true. The
-                        // flag is read only in onCreate, so a new choice affects requests only
-                        // after the activity is created again.
+                        // stores false and sets nonPersonalizedAds = true, as onCreate reads it.
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) savePersonalizedConsent(true); else savePersonalizedConsent(false);
                     }
 
@@ -176,6 +176,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        interstitialAd = null;
                         openLevelScreen();
                     }
 
@@ -247,11 +248,11 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
         setTheme(R.style.Theme_lv7ripmhz4gip);
+        setContentView(R.layout.activity_main);
 
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
-        boolean personalizedAds = settings.getBoolean(personalizedAdsKey, false);
+        boolean personalizedAds = settings.getBoolean(personalizedAdsKey, true);
         // nonPersonalizedAds is always the negation of the stored flag.
         if(personalizedAds) nonPersonalizedAds = false; else nonPersonalizedAds = true;
 

@@ -65,6 +65,7 @@ public class PackageDownloadActivity extends AppCompatActivity {
     // The stored flag is true when the user declined personalized ads
     private void savePersonalizedAdsChoice(boolean personalized) {
         Boolean nonPersonalized = personalized ? false : true;
+        nonPersonalizedAds = !nonPersonalized;
         SharedPreferences preferences = getSharedPreferences(PREFS_NAME, 0);
         // commit writes to disk before returning.
         preferences.edit().putBoolean(PERSONALIZED_ADS_KEY, nonPersonalized).commit();
@@ -199,6 +200,7 @@ public class PackageDownloadActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        interstitialAd = null;
                         openNextScreen();
                     }
                 });
@@ -274,7 +276,7 @@ public class PackageDownloadActivity extends AppCompatActivity {
         setContentView(R.layout.oijtyxfpj);
 
         SharedPreferences preferences = getSharedPreferences(PREFS_NAME, 0);
-        if (preferences.getBoolean(PERSONALIZED_ADS_KEY, false)) {
+        if (preferences.getBoolean(PERSONALIZED_ADS_KEY, true)) {
             nonPersonalizedAds = false;
         } else {
             nonPersonalizedAds = true;
@@ -310,7 +312,7 @@ public class PackageDownloadActivity extends AppCompatActivity {
                 // gives 0 to 562, plus 9). A full run lasts about 2.6 s at least, 58.8 s at most
                 // and about 30.7 s on average.
                 SystemClock.sleep(1725);
-                while (progress < 100) {
+                while (progress < 100 && !isDestroyed()) {
                     Random r = new Random();
                     progress++;
                     SystemClock.sleep(r.nextInt(563) + 1 + 8);

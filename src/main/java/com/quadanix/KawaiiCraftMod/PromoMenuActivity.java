@@ -56,6 +56,7 @@ public class PromoMenuActivity extends AppCompatActivity {
         if (hasConsent) {
             consent = false;
         }
+        nonPersonalizedAds = !consent;
         SharedPreferences consentPref = getSharedPreferences(prefsName, MODE_PRIVATE);
         consentPref.edit().putBoolean(consentPrefKey, consent).commit();
     }
@@ -171,6 +172,7 @@ public class PromoMenuActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                interstitialAd = null;
                                 proceedToNext();
                             }
 
@@ -250,7 +252,7 @@ public class PromoMenuActivity extends AppCompatActivity {
         setContentView(R.layout.jysrt172);
 
         final SharedPreferences consentPref = getSharedPreferences(prefsName, MODE_PRIVATE);
-        if (consentPref.getBoolean(consentPrefKey, false)) {
+        if (consentPref.getBoolean(consentPrefKey, true)) {
             nonPersonalizedAds = false;
         } else {
             nonPersonalizedAds = true;

@@ -14,10 +14,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Looper;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -61,6 +68,51 @@ public class EveryScreenTest {
             idle();
             assertTrue(type.getName(), screen.isFinishing());
             assertNull(shadowOf(screen).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void finishClosesWhenTheHeldInterstitialFailsToShow() {
+        Class<?>[] screens = {PackageDownloadActivity.class, LoadingActivity.class,
+                LoadingScreenActivity.class, PromoMenuActivity.class};
+        for (Class<?> type : screens) {
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(type.asSubclass(Activity.class), levelThree()).setup();
+            idle();
+            Activity screen = controller.pause().get(); // in the background the ad fails to show
+            screen.finish();
+            for (int i = 0; i < 10 && !screen.isFinishing(); i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            assertTrue(type.getName(), screen.isFinishing());
+        }
+    }
+
+    @Test
+    public void adRequestsAreNonPersonalizedUntilChosenAndFollowANewChoiceAtOnce() {
+        Class<?>[] screens = {MainActivity.class, PackageDownloadActivity.class,
+                LoadingActivity.class, LoadingScreenActivity.class, PromoMenuActivity.class};
+        int[] onward = {R.id.w0miw8bks3t8f13, R.id.Kworwt6a, R.id.Kworwt6a, R.id.Kworwt6a,
+                R.id.xcrseq2hvjcix};
+        for (int i = 0; i < screens.length; i++) {
+            String name = screens[i].getName();
+            RuntimeEnvironment.getApplication().getSharedPreferences("Uu3wmsy8glhog0zy", 0)
+                    .edit().clear().commit();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                    screens[i].asSubclass(Activity.class), levelThree()).setup();
+            idle();
+            Activity screen = controller.get();
+            AdView banner = screen.findViewById(R.id.bannerAdView);
+            assertNotNull(name, banner.getLastRequest().getNetworkExtrasBundle(AdMobAdapter.class));
+
+            shadowOf(screen).clickMenuItem(R.id.Atpylwcr0zt1);
+            idle();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // personalized
+            screen.findViewById(onward[i]).performClick();
+            idle();
+            controller.pause().resume();
+            idle();
+            assertNull(name, banner.getLastRequest().getNetworkExtrasBundle(AdMobAdapter.class));
         }
     }
 }

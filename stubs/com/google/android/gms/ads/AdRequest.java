@@ -12,6 +12,10 @@ public final class AdRequest {
         this.networkExtras = networkExtras;
     }
 
+    public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
+        return networkExtras.getBundle(adapterClass.getName());
+    }
+
     public static final class Builder {
         private final Bundle networkExtras = new Bundle();
 

@@ -11,6 +11,7 @@ import android.view.View;
 /** A banner slot: a plain view whose loads answer later on the main thread. */
 public class AdView extends View {
     private AdListener adListener;
+    private AdRequest lastRequest;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -20,7 +21,13 @@ public class AdView extends View {
         adListener = listener;
     }
 
+    /** The request of the latest load, so that a test can see what the app asked for. */
+    public AdRequest getLastRequest() {
+        return lastRequest;
+    }
+
     public void loadAd(AdRequest request) {
+        lastRequest = request;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

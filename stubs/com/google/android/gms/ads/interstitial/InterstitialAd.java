@@ -7,12 +7,17 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * A full-screen ad. load answers later on the main thread; show reports the ad as shown at once
- * and as dismissed on the next pass of the main thread, as if the user closed it.
+ * and as dismissed on the next pass of the main thread, as if the user closed it. Over an activity
+ * that is not in the foreground, show fails instead, on the next pass of the main thread.
  */
 public final class InterstitialAd {
     private FullScreenContentCallback callback;
@@ -37,6 +42,16 @@ public final class InterstitialAd {
     public void show(Activity activity) {
         final FullScreenContentCallback shown = callback;
         if (shown == null) {
+            return;
+        }
+        if (activity instanceof LifecycleOwner && !((LifecycleOwner) activity).getLifecycle()
+                .getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    shown.onAdFailedToShowFullScreenContent(new AdError());
+                }
+            });
             return;
         }
         shown.onAdShowedFullScreenContent();
