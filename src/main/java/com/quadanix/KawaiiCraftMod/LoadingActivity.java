@@ -41,7 +41,7 @@ import java.util.Random;
  */
 public class LoadingActivity extends AppCompatActivity {
 
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
     private AdView bannerAd;
 
     String category;
@@ -69,7 +69,7 @@ public class LoadingActivity extends AppCompatActivity {
         if (hasConsent) {
             consent = false;
         }
-        nonPersonalizedAds = !consent;
+        personalizedAds = !consent;
         SharedPreferences consentPref = getSharedPreferences(prefsName, MODE_PRIVATE);
         consentPref.edit().putBoolean(consentPrefKey, consent).commit();
     }
@@ -112,7 +112,7 @@ public class LoadingActivity extends AppCompatActivity {
     }
     private void loadBannerAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -163,7 +163,7 @@ public class LoadingActivity extends AppCompatActivity {
      */
     private void loadInterstitialAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -273,9 +273,9 @@ public class LoadingActivity extends AppCompatActivity {
         setContentView(R.layout.l0ibr8qozjlut);
         final SharedPreferences consentPref = getSharedPreferences(prefsName, MODE_PRIVATE);
         if (consentPref.getBoolean(consentPrefKey, true)) {
-            nonPersonalizedAds = false;
+            personalizedAds = false;
         } else {
-            nonPersonalizedAds = true;
+            personalizedAds = true;
         }
 
         bannerAd = findViewById(R.id.bannerAdView);

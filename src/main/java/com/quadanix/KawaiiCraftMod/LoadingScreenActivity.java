@@ -66,7 +66,7 @@ public class LoadingScreenActivity extends AppCompatActivity {
      * When true, plain ad requests are sent; when false, requests carry the "npa" extra. onCreate
      * sets it to the inverse of the stored flag, and saveConsent to the inverse of the new one.
      */
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
     private final Handler handler = new Handler();
     String titleText;
     String detailText;
@@ -80,7 +80,7 @@ public class LoadingScreenActivity extends AppCompatActivity {
         // The stored flag is the inverse of the choice: true means personalized ads were not
         // chosen.
         Boolean adsDisabled = !personalized;
-        nonPersonalizedAds = !adsDisabled;
+        personalizedAds = !adsDisabled;
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         prefs.edit().putBoolean(PREF_ADS_KEY, adsDisabled).commit();
     }
@@ -126,7 +126,7 @@ public class LoadingScreenActivity extends AppCompatActivity {
     private void loadBannerAd() {
         // Checks personalized ads setting
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             // Plain request without restriction
             adRequest = new AdRequest.Builder().build();
         } else {
@@ -178,7 +178,7 @@ public class LoadingScreenActivity extends AppCompatActivity {
     private void loadInterstitialAd() {
         // Checks user's consent setting for personalized ads
         AdRequest interstitialRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             // Plain interstitial request
             interstitialRequest = new AdRequest.Builder().build();
         } else {
@@ -288,14 +288,14 @@ public class LoadingScreenActivity extends AppCompatActivity {
         setContentView(R.layout.p7bijtixwz0bsp39);
         // Checks consent status from shared preferences
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        // With no stored value the default true makes nonPersonalizedAds false, so requests carry
+        // With no stored value the default true makes personalizedAds false, so requests carry
         // the "npa" extra until a choice is stored.
         if (prefs.getBoolean(PREF_ADS_KEY, true)) {
             // Stored choice: non-personalized ads
-            nonPersonalizedAds = false;
+            personalizedAds = false;
         } else {
             // Stored choice: personalized ads
-            nonPersonalizedAds = true;
+            personalizedAds = true;
         }
         bannerAdView = findViewById(R.id.bannerAdView);
         detailText = getIntent().getStringExtra("yijo2vwb7twk");

@@ -41,7 +41,7 @@ import java.net.URL;
 public class MainActivity extends AppCompatActivity {
 
     public final static String PREFS_NAME = "Uu3wmsy8glhog0zy";
-    private final static String personalizedAdsKey = "Mb8m1fibtdnxz";
+    private final static String PREF_ADS_KEY = "Mb8m1fibtdnxz";
 
     String selectedCategory;
     String selectedTitle;
@@ -50,18 +50,18 @@ public class MainActivity extends AppCompatActivity {
     private AdView bannerAdView;
     private LinearLayout contentLayout;
     private LinearLayout loadingLayout;
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
     private ConsentForm consentForm;
 
-    // Stores the inverse of the given choice under personalizedAdsKey and applies it to later
+    // Stores the inverse of the given choice under PREF_ADS_KEY and applies it to later
     // requests
     private void savePersonalizedConsent(boolean b){
         if(b) b = false; else b = true;
-        nonPersonalizedAds = !b;
+        personalizedAds = !b;
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = settings.edit();
         // commit() writes synchronously, so the value is on disk before the form callback returns.
-        editor.putBoolean(personalizedAdsKey, b).commit();
+        editor.putBoolean(PREF_ADS_KEY, b).commit();
     }
 
     private void showConsentForm(){
@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // Any status other than PERSONALIZED passes false. PERSONALIZED therefore
-                        // stores false and sets nonPersonalizedAds = true, as onCreate reads it.
+                        // stores false and sets personalizedAds = true, as onCreate reads it.
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) savePersonalizedConsent(true); else savePersonalizedConsent(false);
                     }
 
@@ -103,9 +103,9 @@ public class MainActivity extends AppCompatActivity {
     private void loadBannerAd(){
         AdRequest adRequest;
         final AdRequest.Builder builder = new AdRequest.Builder();
-        // When nonPersonalizedAds is true the request carries no extras. Otherwise it carries the
+        // When personalizedAds is true the request carries no extras. Otherwise it carries the
         // AdMob "npa" = "1" network extra.
-        if(nonPersonalizedAds) adRequest = builder.build(); else{
+        if(personalizedAds) adRequest = builder.build(); else{
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
             adRequest = builder.addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity {
     private void loadInterstitialAd(){
         AdRequest adRequest;
         final AdRequest.Builder builder = new AdRequest.Builder();
-        if(nonPersonalizedAds) adRequest = builder.build(); else{
+        if(personalizedAds) adRequest = builder.build(); else{
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
             adRequest = builder.addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
@@ -252,9 +252,9 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
-        boolean personalizedAds = settings.getBoolean(personalizedAdsKey, true);
-        // nonPersonalizedAds is always the negation of the stored flag.
-        if(personalizedAds) nonPersonalizedAds = false; else nonPersonalizedAds = true;
+        boolean nonPersonalized = settings.getBoolean(PREF_ADS_KEY, true);
+        // personalizedAds is always the negation of the stored flag.
+        if(nonPersonalized) personalizedAds = false; else personalizedAds = true;
 
         bannerAdView = findViewById(R.id.bannerAdView);
         contentLayout = findViewById(R.id.Ancgplm1zwk1i2bbd);

@@ -42,11 +42,11 @@ public class PackageDownloadActivity extends AppCompatActivity {
     String title;
     String outputFileName;
 
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
     private boolean startAfterAd;
 
     public static final String PREFS_NAME = "Uu3wmsy8glhog0zy";
-    private static final String PERSONALIZED_ADS_KEY = "Mb8m1fibtdnxz";
+    private static final String PREF_ADS_KEY = "Mb8m1fibtdnxz";
 
     private int progress = 0;
 
@@ -65,10 +65,10 @@ public class PackageDownloadActivity extends AppCompatActivity {
     // The stored flag is true when the user declined personalized ads
     private void savePersonalizedAdsChoice(boolean personalized) {
         Boolean nonPersonalized = personalized ? false : true;
-        nonPersonalizedAds = !nonPersonalized;
+        personalizedAds = !nonPersonalized;
         SharedPreferences preferences = getSharedPreferences(PREFS_NAME, 0);
         // commit writes to disk before returning.
-        preferences.edit().putBoolean(PERSONALIZED_ADS_KEY, nonPersonalized).commit();
+        preferences.edit().putBoolean(PREF_ADS_KEY, nonPersonalized).commit();
     }
 
     private void showConsentForm() {
@@ -116,7 +116,7 @@ public class PackageDownloadActivity extends AppCompatActivity {
 
     private void loadBannerAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -162,7 +162,7 @@ public class PackageDownloadActivity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -276,10 +276,10 @@ public class PackageDownloadActivity extends AppCompatActivity {
         setContentView(R.layout.oijtyxfpj);
 
         SharedPreferences preferences = getSharedPreferences(PREFS_NAME, 0);
-        if (preferences.getBoolean(PERSONALIZED_ADS_KEY, true)) {
-            nonPersonalizedAds = false;
+        if (preferences.getBoolean(PREF_ADS_KEY, true)) {
+            personalizedAds = false;
         } else {
-            nonPersonalizedAds = true;
+            personalizedAds = true;
         }
 
         bannerAdView = findViewById(R.id.bannerAdView);

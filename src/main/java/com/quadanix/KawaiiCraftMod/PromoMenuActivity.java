@@ -38,7 +38,7 @@ import java.net.URL;
  */
 public class PromoMenuActivity extends AppCompatActivity {
 
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
     private AdView bannerAd;
 
     String category;
@@ -56,7 +56,7 @@ public class PromoMenuActivity extends AppCompatActivity {
         if (hasConsent) {
             consent = false;
         }
-        nonPersonalizedAds = !consent;
+        personalizedAds = !consent;
         SharedPreferences consentPref = getSharedPreferences(prefsName, MODE_PRIVATE);
         consentPref.edit().putBoolean(consentPrefKey, consent).commit();
     }
@@ -99,7 +99,7 @@ public class PromoMenuActivity extends AppCompatActivity {
     }
     private void loadBannerAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -146,7 +146,7 @@ public class PromoMenuActivity extends AppCompatActivity {
     }
     private void loadInterstitialAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -253,9 +253,9 @@ public class PromoMenuActivity extends AppCompatActivity {
 
         final SharedPreferences consentPref = getSharedPreferences(prefsName, MODE_PRIVATE);
         if (consentPref.getBoolean(consentPrefKey, true)) {
-            nonPersonalizedAds = false;
+            personalizedAds = false;
         } else {
-            nonPersonalizedAds = true;
+            personalizedAds = true;
         }
 
         bannerAd = findViewById(R.id.bannerAdView);
