@@ -26,11 +26,10 @@ public class ConsentCheckActivity extends AppCompatActivity {
     private ConsentForm consentForm;
 
     private void saveConsentAndContinue(boolean personalized) {
-        Boolean adsDisabled = !personalized;
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // commit() writes synchronously, so the flag is stored before MainActivity starts. True
         // means personalized ads were not chosen.
-        prefs.edit().putBoolean(PREF_ADS_KEY, adsDisabled).commit();
+        prefs.edit().putBoolean(PREF_ADS_KEY, !personalized).commit();
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

@@ -39,9 +39,8 @@ public class ImageChoiceActivity extends AppCompatActivity {
     private void saveConsent(boolean personalized) {
         // Stored inverted: true means personalized ads were not chosen. Same preferences file and
         // key that LoadingScreenActivity reads.
-        Boolean adsDisabled = !personalized;
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        settings.edit().putBoolean(PREF_ADS_KEY, adsDisabled).commit();
+        settings.edit().putBoolean(PREF_ADS_KEY, !personalized).commit();
     }
 
     // Displays consent form and saves user preference when closed

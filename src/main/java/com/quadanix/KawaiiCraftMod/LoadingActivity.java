@@ -64,14 +64,10 @@ public class LoadingActivity extends AppCompatActivity {
     private static final String consentPrefKey = "Mb8m1fibtdnxz";
     public static final String prefsName = "Uu3wmsy8glhog0zy";
     private InterstitialAd interstitialAd;
-    private void saveConsent(boolean hasConsent) {
-        Boolean consent = true;
-        if (hasConsent) {
-            consent = false;
-        }
-        personalizedAds = !consent;
+    private void saveConsent(boolean personalized) {
+        personalizedAds = personalized;
         SharedPreferences consentPref = getSharedPreferences(prefsName, MODE_PRIVATE);
-        consentPref.edit().putBoolean(consentPrefKey, consent).commit();
+        consentPref.edit().putBoolean(consentPrefKey, !personalized).commit();
     }
     private void showConsentForm() {
         URL privacyUrl = null;

@@ -79,10 +79,9 @@ public class LoadingScreenActivity extends AppCompatActivity {
     private void saveConsent(boolean personalized) {
         // The stored flag is the inverse of the choice: true means personalized ads were not
         // chosen.
-        Boolean adsDisabled = !personalized;
-        personalizedAds = !adsDisabled;
+        personalizedAds = personalized;
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        prefs.edit().putBoolean(PREF_ADS_KEY, adsDisabled).commit();
+        prefs.edit().putBoolean(PREF_ADS_KEY, !personalized).commit();
     }
 
     private void showConsentForm() {

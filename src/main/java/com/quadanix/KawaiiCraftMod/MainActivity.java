@@ -55,13 +55,12 @@ public class MainActivity extends AppCompatActivity {
 
     // Stores the inverse of the given choice under PREF_ADS_KEY and applies it to later
     // requests
-    private void savePersonalizedConsent(boolean b){
-        if(b) b = false; else b = true;
-        personalizedAds = !b;
+    private void savePersonalizedConsent(boolean personalized){
+        personalizedAds = personalized;
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = settings.edit();
         // commit() writes synchronously, so the value is on disk before the form callback returns.
-        editor.putBoolean(PREF_ADS_KEY, b).commit();
+        editor.putBoolean(PREF_ADS_KEY, !personalized).commit();
     }
 
     private void showConsentForm(){

@@ -64,11 +64,10 @@ public class PackageDownloadActivity extends AppCompatActivity {
 
     // The stored flag is true when the user declined personalized ads
     private void savePersonalizedAdsChoice(boolean personalized) {
-        Boolean nonPersonalized = personalized ? false : true;
-        personalizedAds = !nonPersonalized;
+        personalizedAds = personalized;
         SharedPreferences preferences = getSharedPreferences(PREFS_NAME, 0);
         // commit writes to disk before returning.
-        preferences.edit().putBoolean(PREF_ADS_KEY, nonPersonalized).commit();
+        preferences.edit().putBoolean(PREF_ADS_KEY, !personalized).commit();
     }
 
     private void showConsentForm() {
