@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
     // requests
     private void savePersonalizedConsent(boolean personalized){
         personalizedAds = personalized;
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // commit() writes synchronously, so the value is on disk before the form callback returns.
         editor.putBoolean(PREF_ADS_KEY, !personalized).commit();
@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity {
         setTheme(R.style.Theme_lv7ripmhz4gip);
         setContentView(R.layout.activity_main);
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         boolean nonPersonalized = settings.getBoolean(PREF_ADS_KEY, true);
         // personalizedAds is always the negation of the stored flag.
         if(nonPersonalized) personalizedAds = false; else personalizedAds = true;

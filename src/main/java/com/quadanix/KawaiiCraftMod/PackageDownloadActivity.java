@@ -65,7 +65,7 @@ public class PackageDownloadActivity extends AppCompatActivity {
     // The stored flag is true when the user declined personalized ads
     private void savePersonalizedAdsChoice(boolean personalized) {
         personalizedAds = personalized;
-        SharedPreferences preferences = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences preferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // commit writes to disk before returning.
         preferences.edit().putBoolean(PREF_ADS_KEY, !personalized).commit();
     }
@@ -274,7 +274,7 @@ public class PackageDownloadActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.oijtyxfpj);
 
-        SharedPreferences preferences = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences preferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         if (preferences.getBoolean(PREF_ADS_KEY, true)) {
             personalizedAds = false;
         } else {
