@@ -31,7 +31,7 @@ public class ImageChoiceActivity extends AppCompatActivity {
     private static final String PREF_ADS_KEY = "Mb8m1fibtdnxz";
     private Button firstButton, secondButton;
     String titleText;
-    String detailText;
+    String category;
     String imageKey;
     private ConsentForm consentForm;
 
@@ -110,17 +110,17 @@ public class ImageChoiceActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qnwlymfc56j);
-        detailText = getIntent().getStringExtra("yijo2vwb7twk");
+        category = getIntent().getStringExtra("yijo2vwb7twk");
         titleText = getIntent().getStringExtra("Nlnoz0f");
         imageKey = getIntent().getStringExtra("zee1rst8bz0n");
         firstButton = findViewById(R.id.Jy3gg2dtqzndmeyy);
         secondButton = findViewById(R.id.Mfttjysr8nyku0ej);
         ImageView thumbnail = findViewById(R.id.Edaeesean);
         // For imageKey "5" this is "onuvyy3elwkzb5one"; a null key gives "onuvyy3elwkzbnullone".
-        String pKey = "onuvyy3elwkzb" + imageKey + "one";
+        String imageName = "onuvyy3elwkzb" + imageKey + "one";
         // getIdentifier returns 0 when no drawable has that name.
-        int pId = getResources().getIdentifier(pKey, "drawable", getPackageName());
-        thumbnail.setImageResource(pId);
+        int imageResourceId = getResources().getIdentifier(imageName, "drawable", getPackageName());
+        thumbnail.setImageResource(imageResourceId);
         TextView tvName = findViewById(R.id.E8iey8b9zb);
         tvName.setText(titleText);
         firstButton.setOnClickListener(new View.OnClickListener() {
@@ -146,7 +146,7 @@ public class ImageChoiceActivity extends AppCompatActivity {
                 firstButton.setVisibility(View.VISIBLE);
                 firstButton.setEnabled(true);
                 Intent i = new Intent(ImageChoiceActivity.this, PackageDownloadActivity.class);
-                i.putExtra("yijo2vwb7twk", detailText);
+                i.putExtra("yijo2vwb7twk", category);
                 i.putExtra("Nlnoz0f", titleText);
                 i.putExtra("zee1rst8bz0n", imageKey);
                 startActivity(i);

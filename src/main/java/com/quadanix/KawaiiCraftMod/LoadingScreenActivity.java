@@ -69,7 +69,7 @@ public class LoadingScreenActivity extends AppCompatActivity {
     private boolean personalizedAds;
     private final Handler handler = new Handler();
     String titleText;
-    String detailText;
+    String category;
     String imageKey;
     private InterstitialAd interstitialAd;
     private AdView bannerAdView;
@@ -242,7 +242,7 @@ public class LoadingScreenActivity extends AppCompatActivity {
     private void openNextScreen() {
         if (proceedToResult) {
             Intent intent = new Intent(this, PromoMenuActivity.class);
-            intent.putExtra("yijo2vwb7twk", detailText);
+            intent.putExtra("yijo2vwb7twk", category);
             intent.putExtra("Nlnoz0f", titleText);
             intent.putExtra("zee1rst8bz0n", imageKey);
             startActivity(intent);
@@ -297,16 +297,16 @@ public class LoadingScreenActivity extends AppCompatActivity {
             personalizedAds = true;
         }
         bannerAdView = findViewById(R.id.bannerAdView);
-        detailText = getIntent().getStringExtra("yijo2vwb7twk");
+        category = getIntent().getStringExtra("yijo2vwb7twk");
         titleText = getIntent().getStringExtra("Nlnoz0f");
         imageKey = getIntent().getStringExtra("zee1rst8bz0n");
         ImageView thumbnail = findViewById(R.id.Edaeesean);
         // For imageKey "5" the name is "onuvyy3elwkzb5one"; a null key gives
         // "onuvyy3elwkzbnullone".
-        String pKey = "onuvyy3elwkzb" + imageKey + "one";
+        String imageName = "onuvyy3elwkzb" + imageKey + "one";
         // getIdentifier returns 0 when no drawable has that name.
-        int pId = getResources().getIdentifier(pKey, "drawable", getPackageName());
-        thumbnail.setImageResource(pId);
+        int imageResourceId = getResources().getIdentifier(imageName, "drawable", getPackageName());
+        thumbnail.setImageResource(imageResourceId);
         TextView tvName = findViewById(R.id.E8iey8b9zb);
         tvName.setText(titleText);
         // Seconds since the epoch, compared with the threshold string below, which must parse as a
