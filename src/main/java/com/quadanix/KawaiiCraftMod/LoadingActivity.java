@@ -47,7 +47,7 @@ public class LoadingActivity extends AppCompatActivity {
     String category;
     String title;
     String imageKey;
-    private boolean openDetailOnExit;
+    private boolean openNextOnExit;
 
     private Button startButton;
     private Button continueButton;
@@ -207,13 +207,13 @@ public class LoadingActivity extends AppCompatActivity {
     }
     /**
      * Back and other finish calls show a held interstitial first. After it is dismissed,
-     * proceedToNext sees openDetailOnExit false and calls finish again. That second call reaches
+     * proceedToNext sees openNextOnExit false and calls finish again. That second call reaches
      * super.finish because the ad was cleared when shown.
      */
     @Override
     public void finish() {
         // Reset so the ad's dismiss callback finishes this screen instead of opening the next one.
-        openDetailOnExit = false;
+        openNextOnExit = false;
         bannerAd.setVisibility(View.GONE);
         if (interstitialAd != null) {
             interstitialAd.show(LoadingActivity.this);
@@ -223,10 +223,10 @@ public class LoadingActivity extends AppCompatActivity {
     }
     /**
      * Runs after the interstitial or in its place. The extra keys must match the ones read in
-     * onCreate. On the detail path this activity is not finished and stays on the back stack.
+     * onCreate. On that path this activity is not finished and stays on the back stack.
      */
     private void proceedToNext() {
-        if (openDetailOnExit) {
+        if (openNextOnExit) {
             Intent nextScreen = new Intent(LoadingActivity.this, LoadingScreenActivity.class);
             nextScreen.putExtra("yijo2vwb7twk", category);
             nextScreen.putExtra("Nlnoz0f", title);
@@ -341,7 +341,7 @@ public class LoadingActivity extends AppCompatActivity {
                 statusText.setVisibility(View.INVISIBLE);
                 // Set before showInterstitial so the dismiss callback opens the next screen rather
                 // than finishing.
-                openDetailOnExit = true;
+                openNextOnExit = true;
                 showInterstitial();
             }
         });

@@ -44,7 +44,7 @@ public class PromoMenuActivity extends AppCompatActivity {
     String category;
     String title;
     String imageKey;
-    private boolean openDetailOnExit;
+    private boolean openNextOnExit;
 
     private ConsentForm consentForm;
     private static final String consentPrefKey = "Mb8m1fibtdnxz";
@@ -196,7 +196,7 @@ public class PromoMenuActivity extends AppCompatActivity {
     @Override
     public void finish() {
         // Reset so the ad's dismiss callback finishes this screen instead of opening MainActivity.
-        openDetailOnExit = false;
+        openNextOnExit = false;
         bannerAd.setVisibility(View.GONE);
         if (interstitialAd != null) {
             interstitialAd.show(PromoMenuActivity.this);
@@ -208,7 +208,7 @@ public class PromoMenuActivity extends AppCompatActivity {
      * MainActivity is started without extras, and this screen stays on the back stack.
      */
     private void proceedToNext() {
-        if (openDetailOnExit) {
+        if (openNextOnExit) {
             startActivity(new Intent(this, MainActivity.class));
         } else {
             finish();
@@ -268,13 +268,13 @@ public class PromoMenuActivity extends AppCompatActivity {
         titleView.setText(title);
 
         Button startButton = findViewById(R.id.A9fr7w4x5gv);
-        Button detailButton = findViewById(R.id.xcrseq2hvjcix);
+        Button levelChoiceButton = findViewById(R.id.xcrseq2hvjcix);
         Button consentButton = findViewById(R.id.Uphat2ropcabagdvv);
 
-        detailButton.setOnClickListener(new View.OnClickListener() {
+        levelChoiceButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Must be set before showInterstitial so the dismiss callback opens MainActivity.
-                openDetailOnExit = true;
+                openNextOnExit = true;
                 showInterstitial();
             }
         });
