@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             }
-            catch(Exception perror){
+            catch(Exception e){
             }
         }
 

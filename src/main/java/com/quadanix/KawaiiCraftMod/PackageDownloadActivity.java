@@ -243,7 +243,7 @@ public class PackageDownloadActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        this.getMenuInflater().inflate(R.menu.xslmbiorr5pnpyp9n, menu);
+        getMenuInflater().inflate(R.menu.xslmbiorr5pnpyp9n, menu);
         return true;
     }
 
@@ -320,7 +320,7 @@ public class PackageDownloadActivity extends AppCompatActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressText.setText(String.valueOf(progress) + "%");
+                            progressText.setText(progress + "%");
                         }
                     });
                 }
