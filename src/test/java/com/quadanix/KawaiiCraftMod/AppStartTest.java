@@ -31,7 +31,7 @@ public class AppStartTest {
         AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(form.isShowing());
         shadowOf(form).clickOnItem(0); // personalized
-        assertFalse(context.getSharedPreferences("Uu3wmsy8glhog0zy", 0).getBoolean("Mb8m1fibtdnxz", true));
+        assertFalse(context.getSharedPreferences("Uu3wmsy8glhog0zy", Context.MODE_PRIVATE).getBoolean("Mb8m1fibtdnxz", true));
         assertTrue(start.isFinishing());
 
         Intent next = shadowOf(start).getNextStartedActivity();

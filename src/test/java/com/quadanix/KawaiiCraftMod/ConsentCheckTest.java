@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ConsentCheckTest {
     private final SharedPreferences prefs =
-            RuntimeEnvironment.getApplication().getSharedPreferences("Uu3wmsy8glhog0zy", 0);
+            RuntimeEnvironment.getApplication().getSharedPreferences("Uu3wmsy8glhog0zy", Context.MODE_PRIVATE);
 
     @Test
     public void aStoredChoiceGoesOnWithoutTheForm() {

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -47,7 +48,7 @@ public class EveryScreenTest {
             idle();
             boolean nonPersonalized = i % 2 == 0;
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(nonPersonalized ? 1 : 0);
-            SharedPreferences prefs = screen.getSharedPreferences("Uu3wmsy8glhog0zy", 0);
+            SharedPreferences prefs = screen.getSharedPreferences("Uu3wmsy8glhog0zy", Context.MODE_PRIVATE);
             assertEquals(screens[i].getName(), nonPersonalized, prefs.getBoolean("Mb8m1fibtdnxz", !nonPersonalized));
 
             shadowOf(screen).clickMenuItem(R.id.M3gprhn);
@@ -96,7 +97,7 @@ public class EveryScreenTest {
                 R.id.xcrseq2hvjcix};
         for (int i = 0; i < screens.length; i++) {
             String name = screens[i].getName();
-            RuntimeEnvironment.getApplication().getSharedPreferences("Uu3wmsy8glhog0zy", 0)
+            RuntimeEnvironment.getApplication().getSharedPreferences("Uu3wmsy8glhog0zy", Context.MODE_PRIVATE)
                     .edit().clear().commit();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                     screens[i].asSubclass(Activity.class), levelThree()).setup();

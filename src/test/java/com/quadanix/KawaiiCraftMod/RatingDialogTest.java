@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -52,7 +53,7 @@ public class RatingDialogTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details" + id));
         shadowOf(screen.getPackageManager()).addResolveInfoForIntent(web, new ResolveInfo());
-        RuntimeEnvironment.getApplication().getSharedPreferences("o2v8ck1", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("o2v8ck1", Context.MODE_PRIVATE).edit().clear().commit();
         screen = rate(5);
         assertEquals(web.getData(), shadowOf(screen).getNextStartedActivity().getData());
     }
